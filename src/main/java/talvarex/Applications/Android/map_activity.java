@@ -1,0 +1,7 @@
+package talvarex.Applications.Android;
+
+/**
+ * No behaviour beyond base_Zon_activity.
+ */
+public class map_activity extends base_Zon_activity {
+}
