@@ -44,6 +44,10 @@ public class one_to_many_activity extends base_Zon_activity {
 	}
 
 	protected void rowWasSelected(IClickable row) {
+		if (selectedRow != null)
+			selectedRow.unClicked();
+		row.clicked();
+		selectedRow = row;
 	}
 
 	private void showNoChildrenMessage() {

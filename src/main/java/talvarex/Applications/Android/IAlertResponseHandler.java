@@ -1,0 +1,5 @@
+package talvarex.Applications.Android;
+
+public interface IAlertResponseHandler {
+	void HandleYesClicked();
+}

@@ -1,0 +1,6 @@
+package talvarex.Applications.Android;
+
+public interface IClickable {
+	void clicked();
+	void unClicked();
+}

@@ -1,0 +1,5 @@
+package talvarex.Applications.Android;
+
+public interface IMoveToUnitDetails {
+	void moveToUnitDetails();
+}

@@ -1,0 +1,7 @@
+package talvarex.Applications.Android;
+
+import java.util.HashMap;
+
+public interface IPropertyContainer {
+	HashMap<String, String> getProperties();
+}
