@@ -253,6 +253,9 @@ public class ZonOrganization extends ZonUnitCollection
 
 			Utils.addPropertyToDictionary("LastUnitEventTime", LastUnitEventTime, displayedUnit.unitProperties);
 			Utils.addPropertyToDictionary("GMTUpdateTime", GMTUpdateTime, displayedUnit.unitProperties);
+			// The full history replaces the events kept from an earlier visit.
+			displayedUnit.unitEventsFromToday.clear();
+			displayedUnit.unitEventsFromYesterday.clear();
 		}
 
 		@Override

@@ -15,6 +15,7 @@ import com.google.android.maps.MapView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -125,6 +126,8 @@ public class UnitDetailsTest extends AppTestBase {
 		assertEquals(15, ZonOrganization.instance().currentMapZoom);
 		resume(units);
 		clickRow(units, 0);
-		assertEquals(15, ((MapView) next(units, unit_details_with_mapview.class).findViewById(R.id.mapView)).getZoomLevel());
+		unit_details_with_mapview again = next(units, unit_details_with_mapview.class);
+		assertEquals(15, ((MapView) again.findViewById(R.id.mapView)).getZoomLevel());
+		assertEquals(1, Collections.frequency(rows(again), "Speeding"));
 	}
 }
