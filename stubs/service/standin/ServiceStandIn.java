@@ -172,7 +172,10 @@ public class ServiceStandIn {
 		JSONObject active = activeInfo(unit);
 		String eventTime = params.get("event_time");
 		JSONArray events = new JSONArray();
-		for (JSONObject event : list(unit.optJSONArray("Events"))) {
+		List<JSONObject> unitEvents = list(unit.optJSONArray("Events"));
+		// Sent oldest first, whatever the data file's order: the app shows them last to first.
+		unitEvents.sort((a, b) -> Integer.compare(b.optInt("MinutesAgo"), a.optInt("MinutesAgo")));
+		for (JSONObject event : unitEvents) {
 			String timeStamp = minutesAgo(event.getInt("MinutesAgo"), false);
 			if (eventTime == null || isLater(timeStamp, eventTime, false)) {
 				JSONObject shown = new JSONObject().put("TimeStamp", timeStamp);

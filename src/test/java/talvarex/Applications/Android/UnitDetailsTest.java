@@ -75,7 +75,7 @@ public class UnitDetailsTest extends AppTestBase {
 		List<String> events = rows(details);
 		assertEquals(header(4), events.get(0));
 		if (ZonEvent.isToday(new Date(System.currentTimeMillis() - 6 * 60000L))) {
-			assertEquals(Arrays.asList(header(4), "Door opened", "Speeding", header(2900), "Ignition on"), events);
+			assertEquals(Arrays.asList(header(4), "Speeding", "Door opened", header(2900), "Ignition on"), events);
 		}
 		View speeding = row(details, eventRow(details, "Speeding"));
 		assertEquals(R.drawable.event_red_05, background(speeding.findViewById(R.id.imageViewEventPriority)));
