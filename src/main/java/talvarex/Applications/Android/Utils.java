@@ -185,7 +185,7 @@ public class Utils {
 		{
 			mTextView.setText(message);
 		}
-		if (title != "")
+		if (!title.equals(""))
 		{
 			dialog.setTitle(title);
 		}
@@ -217,7 +217,7 @@ public class Utils {
 		if (propValue != null)
 			propValue = propValue.trim();
 
-		if (Utils.isDouble(propValue))
+		if (propValue != null && Utils.isDouble(propValue))
 		{
 			if (propValue.indexOf(".") < 0)
 				propValue =  propValue.trim();

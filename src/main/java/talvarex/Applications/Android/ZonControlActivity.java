@@ -47,7 +47,7 @@ public class ZonControlActivity extends base_Zon_activity implements
 	}
 
 	/**
-	 * Without a network the activity stays and the progress dialog is left open.
+	 * Without a network the activity stays, showing the network alert.
 	 */
 	private void moveOn(Dialog progress) {
 
@@ -63,6 +63,8 @@ public class ZonControlActivity extends base_Zon_activity implements
 			// when hitting back
 			finish();
 
+		} else {
+			Utils.StopProgressBar(progress);
 		}
 	}
 

@@ -42,11 +42,9 @@ public class ZonCotrolCustomTableLayout extends TableLayout {
 
 	public void addCustomRow(TableRow newRow, int index) {
 
-		// The old row for this index is not removed from the map, since the row object is passed
-		// as the key; put below replaces it.
+		// The row already at this index leaves the map and the table.
 		if (_rowIdToRow.containsKey(Integer.toString(index))) {
-			_rowIdToRow.remove(newRow);
-			super.removeView(newRow);
+			super.removeView(_rowIdToRow.remove(Integer.toString(index)));
 		}
 
 		_rowIdToRow.put(Integer.toString(index), newRow);

@@ -3,6 +3,7 @@ package talvarex.Applications.Android;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebView;
@@ -38,7 +39,7 @@ public class container_statistics_activity extends base_Zon_activity {
         }
         
         String userIdStr = ZonOrganization.instance().userID;
-        String password  = _app.GetUserSetting(ZonControlGlobalApp.PASSWORD);        
+        String password  = Uri.encode(_app.GetUserSetting(ZonControlGlobalApp.PASSWORD));        
         String containerId = container.unitId();
         String lang = _app.GetUserSetting(ZonControlGlobalApp.USER_SELECTED_LANGUAGE);
         String deviceType = "android";

@@ -58,7 +58,7 @@ public class select_languages_activity extends one_to_many_activity {
 	protected int getNewRowImageID(String newRowValue) {
 		String currentSelectedLanguage = _app
 				.GetUserSetting(ZonControlGlobalApp.USER_SELECTED_LANGUAGE);
-		// Throws if no language was ever saved, since the setting is dereferenced unchecked.
+		// A language never saved reads as "", which marks no row.
 		return (currentSelectedLanguage.equalsIgnoreCase(newRowValue)) ? R.drawable.v_13
 				: -1;
 	}

@@ -50,7 +50,7 @@ public class select_server_host_activity extends one_to_many_activity {
 	protected int getNewRowImageID(String newRowValue) {
 		String currentSelectedServerHost = _app
 				.GetUserSetting(ZonControlGlobalApp.SELECTED_SERVICE_HOST);
-		// Throws if no host was ever saved, since the setting is dereferenced unchecked.
+		// A host never saved reads as "", which marks no row.
 		return (currentSelectedServerHost.equalsIgnoreCase(newRowValue)) ? R.drawable.v_13
 				: -1;
 	}

@@ -60,6 +60,7 @@ private static JSONObject SendRequest(String requestURL, int timoutMillis, boole
 	HttpGet request = new HttpGet(requestURL);
     HttpParams httpParameters = new BasicHttpParams();
     HttpConnectionParams.setConnectionTimeout(httpParameters, timoutMillis);
+    HttpConnectionParams.setSoTimeout(httpParameters, timoutMillis);
     HttpClient client = new DefaultHttpClient(httpParameters);        
     HttpResponse response;
     HttpEntity entity;
@@ -100,6 +101,7 @@ private static JSONObject SendRequest(String requestURL, int timoutMillis, boole
     catch (IOException e) 
     {
 	}
+	client.getConnectionManager().shutdown();
 	
 	return jObject;
 }

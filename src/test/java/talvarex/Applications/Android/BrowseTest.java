@@ -92,6 +92,9 @@ public class BrowseTest extends AppTestBase {
 		assertEquals("Rina Katz", text(details, R.id.textViewUnitManager));
 		assertEquals("+972-4-5550212", text(details, R.id.textViewUnitPhone2));
 
+		// A password that a query string must encode, saved as a login with it saves it.
+		editData("\"fleet123\"", "\"fleet+1&23\"");
+		app.SaveUserSetting(ZonControlGlobalApp.PASSWORD, "fleet+1&23", false);
 		click(units, R.id.containerStatistics);
 		WebView webView = (WebView) next(units, container_statistics_activity.class).findViewById(R.id.webView);
 		String url = shadowOf(webView).getLastLoadedUrl();

@@ -2,7 +2,11 @@ package talvarex.Applications.Android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.TableRow;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -15,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -29,11 +34,25 @@ public class RulesTest {
 		Utils.addPropertyToDictionary("Lng", "34.998301", properties);
 		Utils.addPropertyToDictionary("ID", "301", properties);
 		Utils.addPropertyToDictionary("Address", "HaNamal St 10", properties);
+		Utils.addPropertyToDictionary("Remarks", null, properties);
 		assertEquals("54.57", properties.get("Speed"));
 		assertEquals("32.819123", properties.get("Lat"));
 		assertEquals("34.998301", properties.get("Lng"));
 		assertEquals("301", properties.get("ID"));
 		assertEquals("HaNamal St 10", properties.get("Address"));
+		assertTrue(properties.containsKey("Remarks"));
+		assertNull(properties.get("Remarks"));
+	}
+
+	@Test
+	public void aRowAddedAtATakenIndexReplacesTheRowThere() {
+		ZonCotrolCustomTableLayout table = new ZonCotrolCustomTableLayout(RuntimeEnvironment.getApplication(), null);
+		TableRow first = new TableRow(RuntimeEnvironment.getApplication());
+		TableRow second = new TableRow(RuntimeEnvironment.getApplication());
+		table.addCustomRow(first, 0);
+		table.addCustomRow(second, 0);
+		assertEquals(1, table.getChildCount());
+		assertSame(second, table.getChildAt(0));
 	}
 
 	@Test
