@@ -72,16 +72,16 @@ public class ZonCotrolCustomTableLayout extends TableLayout {
 			Resources r = app.getResources();
 			// Rows must contain relativeLayoutTop and relativeLayoutBottom, or the calls below
 			// fail on null.
-			background = (Drawable) r.getDrawable(R.drawable.table_cell_full_round);
+			background = r.getDrawable(R.drawable.table_cell_full_round);
 			row.setBackgroundDrawable(background);
 
-			background = (Drawable) r
+			background = r
 					.getDrawable(R.drawable.tabel_cell_bottom_round);
 			RelativeLayout bottom = (RelativeLayout) row
 					.findViewById(R.id.relativeLayoutBottom);
 			bottom.setBackgroundDrawable(background);
 
-			background = (Drawable) r
+			background = r
 					.getDrawable(R.drawable.table_cell_top_round);
 			RelativeLayout top = (RelativeLayout) row
 					.findViewById(R.id.relativeLayoutTop);
@@ -90,7 +90,7 @@ public class ZonCotrolCustomTableLayout extends TableLayout {
 			TableRow row = (TableRow) this.getChildAt(0);
 			
 			Resources r = app.getResources();
-			background = (Drawable) r
+			background = r
 					.getDrawable(R.drawable.table_cell_top_round);
 			RelativeLayout top = (RelativeLayout) row
 					.findViewById(R.id.relativeLayoutTop);
@@ -98,7 +98,7 @@ public class ZonCotrolCustomTableLayout extends TableLayout {
 			row.setBackgroundDrawable(background);
 
 			row = (TableRow) this.getChildAt(this.getChildCount() - 1);
-			background = (Drawable) r
+			background = r
 					.getDrawable(R.drawable.tabel_cell_bottom_round);
 			RelativeLayout bottom = (RelativeLayout) row
 					.findViewById(R.id.relativeLayoutBottom);

@@ -22,9 +22,9 @@ public class container_details_activity extends base_Zon_activity {
 	private void initUIWithContainerDetails(){
 		ZonBaseUnit container;
 		if(ZonOrganization.instance().displayedGroup != null){
-			container = (ZonBaseUnit)ZonOrganization.instance().displayedGroup;
+			container = ZonOrganization.instance().displayedGroup;
 		}else if(ZonOrganization.instance().displayedFleet != null){
-			container = (ZonBaseUnit)ZonOrganization.instance().displayedFleet;
+			container = ZonOrganization.instance().displayedFleet;
 		}else{
 			container = ZonOrganization.instance();
 		}

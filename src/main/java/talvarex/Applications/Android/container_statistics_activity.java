@@ -28,11 +28,11 @@ public class container_statistics_activity extends base_Zon_activity {
         
         if(ZonOrganization.instance().displayedGroup != null){
         	object = "G";
-        	container = (ZonBaseUnit)ZonOrganization.instance().displayedGroup;
+        	container = ZonOrganization.instance().displayedGroup;
         }
 		else if(ZonOrganization.instance().displayedFleet != null){
 			object = "F";
-			container = (ZonBaseUnit)ZonOrganization.instance().displayedFleet;
+			container = ZonOrganization.instance().displayedFleet;
 		}
 		else{
         	container = ZonOrganization.instance();

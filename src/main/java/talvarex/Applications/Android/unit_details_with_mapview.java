@@ -651,8 +651,8 @@ public class unit_details_with_mapview extends MapActivity implements IUpdatePro
 	        // overridden.
 	        super.draw(canvas, mapView, shadow);                   
 	
-	        String latitude = (String)displayedObject.getProperties().get("Lat");
-			String longitude = (String)displayedObject.getProperties().get("Lng");
+	        String latitude = displayedObject.getProperties().get("Lat");
+			String longitude = displayedObject.getProperties().get("Lng");
 			
 			double lat = Double.parseDouble(latitude);
 			double lng = Double.parseDouble(longitude);
@@ -741,8 +741,8 @@ public class unit_details_with_mapview extends MapActivity implements IUpdatePro
 
 	private void centerAroundObject(IPropertyContainer object)
 	{
-		String latitude = (String)object.getProperties().get("Lat");
-		String longitude = (String)object.getProperties().get("Lng");
+		String latitude = object.getProperties().get("Lat");
+		String longitude = object.getProperties().get("Lng");
 		
 		MapView mapView = (MapView)findViewById(R.id.mapView);
 		
