@@ -490,7 +490,7 @@ public class ZonOrganization extends ZonUnitCollection
 		if (loginResult == null || loginResult.length() == 0) {
 			String title = _app.getString(R.string.failedLoggingIn);
 			String message = _app.getString(R.string.checkLoginCredentialsAndServerHost);
-			talvarex.Applications.Android.Utils.showAlert(context, message, title, _app);
+			Utils.showAlert(context, message, title, _app);
 			
 			return false;
 		} else {
@@ -583,7 +583,7 @@ public class ZonOrganization extends ZonUnitCollection
 				message = app.getString(R.string.permissionsExpired);
 			}
 			
-			talvarex.Applications.Android.Utils.showAlert(context, message, title, app);
+			Utils.showAlert(context, message, title, app);
 			
 			return false;
 		}
@@ -734,7 +734,7 @@ public class ZonOrganization extends ZonUnitCollection
 
 	public void updateDisplayedUnitFull(Context context, IMoveToUnitDetails moveToUnitDetails)
 	{
-		ProgressDialog progress = talvarex.Applications.Android.Utils.ShowProgressDialog(context, "", _app.getString(R.string.loadingUnitDetails), true);
+		ProgressDialog progress = Utils.ShowProgressDialog(context, "", _app.getString(R.string.loadingUnitDetails), true);
 		
 		// Only the active flag is reset; static details are fetched once per unit and reused on
 		// later opens.
