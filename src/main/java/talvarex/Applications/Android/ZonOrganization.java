@@ -378,7 +378,7 @@ public class ZonOrganization extends ZonUnitCollection
 				}
 				// The refresh fires on exactly 60, not 60 or more, so the counter must advance in
 				// steps that land on 60; a step that skips it would never refresh again.
-				if (secondsSinceLastUpdate == 60) {
+				if (secondsSinceLastUpdate == ZonControlGlobalApp.UPDATE_SINGLE_UNIT_INTERVAL) {
 					updateDisplayedUnit();
 				}
 			}
