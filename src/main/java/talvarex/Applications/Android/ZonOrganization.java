@@ -710,11 +710,11 @@ public class ZonOrganization extends ZonUnitCollection
 		}
 	}
 
-	public void parseUpdatedUnits(JSONObject unitFullDetails) throws JSONException, ParseException
+	public void parseUpdatedUnits(JSONObject unitsUpdates) throws JSONException, ParseException
 	{
 		JSONObject updatedUnitInfo;
 		
-		String value = unitFullDetails.getString("GetDisplayedUnitsResult");
+		String value = unitsUpdates.getString("GetDisplayedUnitsResult");
 		
 		
 		JSONArray updatedUnitsInfo = new JSONArray(value);

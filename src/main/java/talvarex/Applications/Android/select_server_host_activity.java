@@ -38,10 +38,10 @@ public class select_server_host_activity extends one_to_many_activity {
 
 	private class selectServerHostListener implements View.OnClickListener {
 		public void onClick(View v) {
-			TwoColoredCellDetails clickedLanguageCell = (TwoColoredCellDetails) v;
+			TwoColoredCellDetails clickedServerHostCell = (TwoColoredCellDetails) v;
 			// Saved before the reload so the rebuilt rows mark the chosen host.
 			_app.SaveUserSetting(ZonControlGlobalApp.SELECTED_SERVICE_HOST,
-					clickedLanguageCell.getValue(), true);
+					clickedServerHostCell.getValue(), true);
 			reloadTableData();
 		}
 	}

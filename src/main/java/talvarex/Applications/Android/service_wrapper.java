@@ -234,12 +234,12 @@ public static JSONObject getUnitsUpdates(ZonGroup zonGroup, String lastUpdateTim
 	return ret;
 }
 
-public static JSONObject getUnitActiveDetails(String unitId, String userName, String password, String GMTUpdateTime,	String lastUnitEventTime, String languageCode) 
+public static JSONObject getUnitActiveDetails(String unitId, String userID, String password, String GMTUpdateTime,	String lastUnitEventTime, String languageCode) 
 {
 	JSONObject ret = null;
 	try
 	{
-		String params = BuildParamsString("userId", userName, "password", password, "unitId", unitId, "update_time", GMTUpdateTime, "event_time", lastUnitEventTime, "lng", languageCode);
+		String params = BuildParamsString("userId", userID, "password", password, "unitId", unitId, "update_time", GMTUpdateTime, "event_time", lastUnitEventTime, "lng", languageCode);
 		String fullUrl = Utils.buildFullURL("GetUnitActiveInfo", params);
 		Log.i("getUnitActiveDetails - fullUrl", fullUrl.replaceAll("password=[^&]*", "password=***"));
 		ret = SendRequest(fullUrl, true);
@@ -252,12 +252,12 @@ public static JSONObject getUnitActiveDetails(String unitId, String userName, St
 	return ret;	
 }
 
-public static JSONObject getUnit(String unitId, String userName, String password, String languageCode) 
+public static JSONObject getUnit(String unitId, String userID, String password, String languageCode) 
 {
 	JSONObject ret = null;
 	try
 	{
-		String params = BuildParamsString("userId", userName, "password", password, "unitId", unitId, "lng", languageCode);
+		String params = BuildParamsString("userId", userID, "password", password, "unitId", unitId, "lng", languageCode);
 		String fullUrl = Utils.buildFullURL("GetUnitInfo", params);
 		Log.i("getUnit - fullUrl", fullUrl.replaceAll("password=[^&]*", "password=***"));
 		ret = SendRequest(fullUrl, false);
